@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Base activity for dashboard screens; subclasses decide whether to hide the action bar and show a
  * content ad.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
   int classIndex = -1;
   private ImageView logoView;
 
@@ -31,7 +31,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         actionBar.b(false);
     } else if (classIndex == -1) {
       // find the position of this activity among the configured activity classes
-      String[] classNames = getActivityClassNames();
+      String[] classNames = getClassNames();
       String activityClassName = this.getClass().getName();
       String prefix = this.getPackageName() + ".";
       classIndex = 0;
@@ -48,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     }
 
     if (showContentAd())
-      AdHelper.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
     AdHelper.onActivityCreated();
   }
 

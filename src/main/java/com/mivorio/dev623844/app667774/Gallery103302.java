@@ -265,7 +265,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsEnabledDefault = true;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
 	private boolean wallpaperChangePending = false;
-	private static MivorioActivity.AdPolicy adHelper = new MivorioActivity.AdPolicy();
+	private static MivorioActivity.AdState adHelper = new MivorioActivity.AdState();
 	/**
 	 * Holds the caption toggle state for every page. It is saved under "CaptionState" and restored
 	 * in onCreate and onRestoreInstanceState.
@@ -260,7 +260,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener clickHandler) {
-		new android.support.v7.app.c.a_2(this).b(message).a(clickHandler).b(clickHandler).d().show();
+		new android.support.v7.app.AlertDialog.Builder(this).b(message).a(clickHandler).b(clickHandler).d().show();
 	}
 
 	private Intent buildShareIntent(int photoIndex) {
@@ -412,8 +412,8 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 				catch (ActivityNotFoundException notFound) {
 					// The order is: the helper's alternative first, then a direct setStream only
 					// if no activity handles ATTACH_DATA.
-					if (WallpaperHelper.hasAlternative()) {
-						WallpaperHelper.startAlternative(this);
+					if (WallpaperHelper.hasWallpaperPicker()) {
+						WallpaperHelper.openWallpaperPicker(this);
 						return;
 					}
 
@@ -568,7 +568,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final String getActivityType() {
+	protected final String getScreenName() {
 		return "Photo";
 	}
 
@@ -578,27 +578,27 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final boolean isDetailScreen() {
+	protected final boolean isHomeEnabled() {
 		return true;
 	}
 
 	@Override
-	protected final boolean areAdsAllowed() {
-		return adHelper.allows(this, "none");
+	protected final boolean isAdAllowed() {
+		return adHelper.isAllowed(this, "none");
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void inflateLayout() {
 		setContentView(R.layout.photo_main);
 	}
 	
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int themeResId = super.getThemeResId();
 
 		// Detail screens always use the pinned variant of the theme.
@@ -613,9 +613,9 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void refreshAds()
+	public final void loadAds()
 	{
-		super.refreshAds();
+		super.loadAds();
 
 		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev623844.app667774.AdConfig.Slot.CONTENT);
 	}
@@ -661,7 +661,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpActionBar();
+        setUpActivity();
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabledDefault;
 		preferences = ImageCache.getInstance(this);
 

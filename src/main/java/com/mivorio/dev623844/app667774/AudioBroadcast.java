@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app667774;
+
+public final class AudioBroadcast {
+    public enum State { Paused }
+}
