@@ -1,14 +1,9 @@
 package com.mivorio.dev623844.app667774;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,8 +1,6 @@
 package com.mivorio.dev623844.app667774;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +32,10 @@ import java.util.List;
 /** The photo grid and the photo pager, used as a user uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreensTest {
-    private static final int[] COLORS = {0xD32F2F, 0x388E3C, 0x1976D2, 0xFBC02D, 0x7B1FA2, 0xF57C00};
-
     private static void assertShowsPhoto(ImageView view, int photo) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(160, bitmap.getWidth());
-        int pixel = bitmap.getPixel(80, 60);
-        int expected = COLORS[photo];
-        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(expected)) < 8
-                && Math.abs(Color.green(pixel) - Color.green(expected)) < 8 && Math.abs(Color.blue(pixel) - Color.blue(expected)) < 8);
+        TestViews.assertPhoto(bitmap, photo);
     }
 
     private static Gallery103302 startGrid() throws InterruptedException {

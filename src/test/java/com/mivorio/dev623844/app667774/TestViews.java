@@ -1,7 +1,10 @@
 package com.mivorio.dev623844.app667774;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +13,18 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds views in a tree, and waits for background image loads to land on the main thread. */
+/** Finds views in a tree, waits for background image loads, and tells the placeholder photos apart. */
 final class TestViews {
+    /** The colour of each placeholder photo, in the order of the photo arrays. */
+    static final int[] COLORS = {0xD32F2F, 0x388E3C, 0x1976D2, 0xFBC02D, 0x7B1FA2, 0xF57C00};
+
+    static void assertPhoto(Bitmap bitmap, int photo) {
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        int expected = COLORS[photo];
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(expected)) < 8
+                && Math.abs(Color.green(pixel) - Color.green(expected)) < 8 && Math.abs(Color.blue(pixel) - Color.blue(expected)) < 8);
+    }
+
     static List<ImageView> images(View view, int id, List<ImageView> found) {
         if (view.getId() == id && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             found.add((ImageView) view);
