@@ -167,6 +167,7 @@ public class PhotoScreensTest {
             assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
         }
         assertEquals(0, grid.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(0, grid.initialPosition);
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP, screen.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
