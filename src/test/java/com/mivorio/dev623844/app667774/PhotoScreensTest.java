@@ -38,15 +38,9 @@ public class PhotoScreensTest {
         TestViews.assertPhoto(bitmap, photo);
     }
 
-    private static Gallery103302 startGrid() throws InterruptedException {
-        Gallery103302 grid = Robolectric.buildActivity(Gallery103302.class).setup().get();
-        TestViews.awaitImages(grid.getWindow().getDecorView(), R.id.thumbnail, 6);
-        return grid;
-    }
-
     @Test
     public void thumbnailsAreDecodedFromTheirAssetsAndCached() throws Exception {
-        Gallery103302 grid = startGrid();
+        Gallery103302 grid = TestViews.startGrid();
         List<ImageView> thumbnails = TestViews.images(grid.recyclerView, R.id.thumbnail, new ArrayList<ImageView>());
         for (int i = 0; i < 6; i++) {
             assertShowsPhoto(thumbnails.get(i), i);
@@ -96,9 +90,8 @@ public class PhotoScreensTest {
     }
 
     private static Gallery103302_Content openPhoto(int position) throws InterruptedException {
-        Gallery103302 grid = startGrid();
-        View item = (View) TestViews.images(grid.recyclerView, R.id.thumbnail, new ArrayList<ImageView>()).get(position).getParent();
-        assertTrue(item.performClick());
+        Gallery103302 grid = TestViews.startGrid();
+        assertTrue(TestViews.gridItem(grid, position).performClick());
         Intent started = shadowOf(grid).getNextStartedActivity();
         assertEquals(Gallery103302_Content.class.getName(), started.getComponent().getClassName());
         assertEquals(position, started.getIntExtra("index_position", -1));
@@ -160,7 +153,7 @@ public class PhotoScreensTest {
 
     @Test
     public void eachScreenShowsTheGalleryTitleNoAdAndAnUpArrowOnlyOnThePager() throws Exception {
-        Gallery103302 grid = startGrid();
+        Gallery103302 grid = TestViews.startGrid();
         Gallery103302_Content screen = openPhoto(0);
         for (android.app.Activity activity : new android.app.Activity[] {grid, screen}) {
             assertEquals("Gun Wallpapers", activity.getActionBar().getTitle().toString());

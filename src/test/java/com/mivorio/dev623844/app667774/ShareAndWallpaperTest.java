@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -42,7 +41,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /** Share and set-as-wallpaper from the grid and from the pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +60,6 @@ public class ShareAndWallpaperTest {
 
     private byte[] asset(String path) throws IOException {
         return read(app.getAssets().open(path));
-    }
-
-    private static Gallery103302 grid() throws InterruptedException {
-        Gallery103302 grid = Robolectric.buildActivity(Gallery103302.class).setup().get();
-        TestViews.awaitImages(grid.getWindow().getDecorView(), R.id.thumbnail, 6);
-        return grid;
-    }
-
-    private static View gridItem(Gallery103302 grid, int position) {
-        return (View) TestViews.images(grid.recyclerView, R.id.thumbnail, new ArrayList<ImageView>()).get(position).getParent();
     }
 
     private static Gallery103302_Content pager(int position) throws InterruptedException {
@@ -114,7 +102,7 @@ public class ShareAndWallpaperTest {
 
     @Test
     public void longPressOpensTheContextMenuOnBothScreens() throws Exception {
-        ListView menu = contextMenu(gridItem(grid(), 4));
+        ListView menu = contextMenu(TestViews.gridItem(TestViews.startGrid(), 4));
         assertEquals(2, menu.getAdapter().getCount());
         MenuItem wallpaper = (MenuItem) menu.getAdapter().getItem(0);
         MenuItem share = (MenuItem) menu.getAdapter().getItem(1);
@@ -132,8 +120,8 @@ public class ShareAndWallpaperTest {
 
     @Test
     public void sharingFromTheGridStreamsTheAssetThroughTheAssetProvider() throws Exception {
-        Gallery103302 grid = grid();
-        choose(gridItem(grid, 4), 3);
+        Gallery103302 grid = TestViews.startGrid();
+        choose(TestViews.gridItem(grid, 4), 3);
         Uri stream = chosen(grid, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev623844.app667774.provider.FileAssetProvider/" + PHOTO_5, stream.toString());
 
@@ -180,8 +168,8 @@ public class ShareAndWallpaperTest {
     @Test
     public void withTheStoragePermissionThePhotoIsCopiedAndOfferedToSetAs() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gallery103302 grid = grid();
-        choose(gridItem(grid, 4), 1);
+        Gallery103302 grid = TestViews.startGrid();
+        choose(TestViews.gridItem(grid, 4), 1);
         assertOfferedToSetAs(grid, "wallpaper.jpg");
         Gallery103302_Content screen = pager(4);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.set_as_wallpaper));
@@ -220,10 +208,10 @@ public class ShareAndWallpaperTest {
 
     @Test
     public void withoutTheStoragePermissionBothScreensAskForItFirst() throws Exception {
-        final Gallery103302 grid = grid();
+        final Gallery103302 grid = TestViews.startGrid();
         assertAsksForStorageFirst(grid, new Runnable() {
             public void run() {
-                choose(gridItem(grid, 4), 1);
+                choose(TestViews.gridItem(grid, 4), 1);
             }
         });
         final Gallery103302_Content screen = pager(4);
@@ -243,13 +231,13 @@ public class ShareAndWallpaperTest {
     public void withNoSetAsActivityThePickerOpensOrTheWallpaperIsSetDirectly() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
-        Gallery103302 grid = grid();
+        Gallery103302 grid = TestViews.startGrid();
         Gallery103302_Content screen = pager(1);
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
 
         wallpaperChanged();
         assertEquals(0, ShadowToast.shownToastCount());
-        choose(gridItem(grid, 4), 1);
+        choose(TestViews.gridItem(grid, 4), 1);
         TestViews.assertPhoto(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM), 4);
         wallpaperChanged();
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
@@ -265,7 +253,7 @@ public class ShareAndWallpaperTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
-        choose(gridItem(grid, 4), 1);
+        choose(TestViews.gridItem(grid, 4), 1);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(grid).getNextStartedActivity().getAction());
         choose(pagerPhoto(screen), 1);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(screen).getNextStartedActivity().getAction());

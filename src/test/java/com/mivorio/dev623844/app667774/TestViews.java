@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds views in a tree, waits for background image loads, and tells the placeholder photos apart. */
+/** Starts the grid, finds views in a tree, waits for background image loads, and tells the placeholder photos apart. */
 final class TestViews {
     /** The colour of each placeholder photo, in the order of the photo arrays. */
     static final int[] COLORS = {0xD32F2F, 0x388E3C, 0x1976D2, 0xFBC02D, 0x7B1FA2, 0xF57C00};
@@ -35,6 +37,18 @@ final class TestViews {
             }
         }
         return found;
+    }
+
+    /** Starts the grid screen and waits for its six thumbnails. */
+    static Gallery103302 startGrid() throws InterruptedException {
+        Gallery103302 grid = Robolectric.buildActivity(Gallery103302.class).setup().get();
+        awaitImages(grid.getWindow().getDecorView(), R.id.thumbnail, 6);
+        return grid;
+    }
+
+    /** The grid's item view at that position, as the user touches it. */
+    static View gridItem(Gallery103302 grid, int position) {
+        return (View) images(grid.recyclerView, R.id.thumbnail, new ArrayList<ImageView>()).get(position).getParent();
     }
 
     /** Idles the main looper until `expected` views with that id show an image, or five seconds pass. */
