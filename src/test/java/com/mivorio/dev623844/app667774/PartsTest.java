@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.RecordingCanvas;
-import android.graphics.RenderNode;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -193,13 +191,13 @@ public class PartsTest {
         assertEquals(0, TextureLimits.maxWidth);
 
         layout = new MaxTextureSizeLinearLayout(activity, null);
-        RenderNode node = new RenderNode("layout");
-        node.setPosition(0, 0, 10, 10);
-        RecordingCanvas canvas = node.beginRecording();
-        layout.draw(canvas);
-        node.endRecording();
-        assertEquals(canvas.getMaximumBitmapWidth(), TextureLimits.maxWidth);
-        assertEquals(canvas.getMaximumBitmapHeight(), TextureLimits.maxHeight);
+        layout.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override public boolean isHardwareAccelerated() { return true; }
+            @Override public int getMaximumBitmapWidth() { return 4096; }
+            @Override public int getMaximumBitmapHeight() { return 2048; }
+        });
+        assertEquals(4096, TextureLimits.maxWidth);
+        assertEquals(2048, TextureLimits.maxHeight);
 
         // 160x120 is halved to fit 100 px; the cache is left alone, as other tests share it.
         TextureLimits.maxWidth = 100;
