@@ -7,9 +7,9 @@ import java.util.Arrays;
 
 /** Menu handling shared by the screens. */
 public final class MenuActions {
-    /** The position of the activity's class among the configured activity classes, or -1. */
-    public static int getInitialPosition(Activity activity) {
-        String[] classNames = activity.getResources().getStringArray(R.array.activity_000_classes);
+    /** The position of the activity's class among its configured activity classes, or -1. */
+    public static int getInitialPosition(MivorioActivity activity) {
+        String[] classNames = activity.getClassNames();
         String prefix = activity.getPackageName() + ".";
         String className = activity.getClass().getName();
         return className.startsWith(prefix) ? Arrays.asList(classNames).indexOf(className.substring(prefix.length())) : -1;
