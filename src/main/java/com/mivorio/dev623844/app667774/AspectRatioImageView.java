@@ -48,8 +48,9 @@ public class AspectRatioImageView extends ImageView {
 		final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
 		// Sizes here exclude padding; padding is added back when the exact specs are built below.
-		double measureWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
-		double measureHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
+		// An unspecified size, such as the height inside a vertical scroll view, sets no bound.
+		double measureWidth = widthMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+		double measureHeight = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
 		// limit the measured size to a fraction of the ancestor with the given id
 		if (parentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -88,9 +89,9 @@ public class AspectRatioImageView extends ImageView {
 
 			double iW = (double) d.getIntrinsicWidth();
 			double iH = (double) d.getIntrinsicHeight();
-			// Drawables such as colors report -1 intrinsic size, so the default measuring is used
-			// instead.
-			if (iW <= 0 || iH <= 0) {
+			// Drawables such as colors report -1 intrinsic size, and a view bounded in neither
+			// direction has no scale, so the default measuring is used instead.
+			if (iW <= 0 || iH <= 0 || Double.isInfinite(measureWidth) && Double.isInfinite(measureHeight)) {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				return;
 			}
@@ -106,29 +107,30 @@ public class AspectRatioImageView extends ImageView {
 
 			double iW = (double) d.getIntrinsicWidth();
 			double iH = (double) d.getIntrinsicHeight();
-			if (iW <= 0) {
+			if (iW <= 0 || Double.isInfinite(measureWidth)) {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				return;
 			}
 
-			// Width follows the incoming spec; height follows the image ratio. The + 0.5 rounds to
-			// the nearest pixel.
-			super.onMeasure(widthMeasureSpec,
+			// Width follows the incoming spec, within the ancestor's cap; height follows the image
+			// ratio. The + 0.5 rounds to the nearest pixel.
+			super.onMeasure(MeasureSpec.makeMeasureSpec((int) Math.round(measureWidth) + horizontalPadding, widthMode),
 					MeasureSpec.makeMeasureSpec((int) (iH * measureWidth / iW + 0.5) + verticalPadding, MeasureSpec.EXACTLY));
 
 		} else if (adjustHeight) {
 
 			double iW = (double) d.getIntrinsicWidth();
 			double iH = (double) d.getIntrinsicHeight();
-			if (iH <= 0) {
+			if (iH <= 0 || Double.isInfinite(measureHeight)) {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				return;
 			}
 
-			// Height follows the incoming spec; width follows the image ratio.
+			// Height follows the incoming spec, within the ancestor's cap; width follows the image
+			// ratio.
 			super.onMeasure(
 					MeasureSpec.makeMeasureSpec((int) (iW * measureHeight / iH + 0.5) + horizontalPadding, MeasureSpec.EXACTLY),
-					heightMeasureSpec);
+					MeasureSpec.makeMeasureSpec((int) Math.round(measureHeight) + verticalPadding, heightMode));
 
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -76,8 +76,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     super.onAttachedToWindow(view);
     recyclerViewRef = new WeakReference<>(view);
     // this.spanCount holds the last requested count, so a recomputation starts from it rather than
-    // from an earlier computed value.
-    setSpanCount(computeSpanCount(this.spanCount));
+    // from an earlier computed value, which is set on the grid alone.
+    super.setSpanCount(computeSpanCount(this.spanCount));
   }
 
   @Override
@@ -112,8 +112,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       }
 
       // if the recycler view changes bounds then we will adjust span count as needed
-      GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-      layoutManager.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
     }
   }
 }

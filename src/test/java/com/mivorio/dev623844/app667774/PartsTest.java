@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -85,23 +86,37 @@ public class PartsTest {
         assertEquals(-1, hidden.classIndex);
     }
 
-    /** A recycler view of that width, with the grid manager, on a screen of its own. */
-    private static ColumnGridLayoutManager columnGrid(int width) {
+    /** A recycler view of that width, with the grid manager asked for 3 spans, on a screen of its own. */
+    private static RecyclerView columnGrid(int width) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
-        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
-        recycler.setLayoutManager(manager);
+        recycler.setLayoutManager(new ColumnGridLayoutManager(activity, 3));
         activity.setContentView(recycler, new ViewGroup.LayoutParams(width, 400));
         shadowOf(Looper.getMainLooper()).idle();
-        return manager;
+        return recycler;
+    }
+
+    /** The columns the grid lays out on its next layout pass. */
+    private static int columns(RecyclerView recycler) {
+        GridView grid = (GridView) recycler.getChildAt(0);
+        grid.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid.getNumColumns();
     }
 
     @Test
     public void columnGridKeepsThePhoneSpanAndRecomputesItOnATablet() {
-        assertEquals(3, columnGrid(1600).spanCount);
+        assertEquals(3, columns(columnGrid(1600)));
         RuntimeEnvironment.setQualifiers("w800dp-h1280dp");
         // The device's 800 px over 3 spans asks for cells near 266 px: 6 of them in 1600 px.
-        assertEquals(6, columnGrid(1600).spanCount);
+        RecyclerView recycler = columnGrid(1600);
+        assertEquals(6, columns(recycler));
+        // Reattaching starts again from the 3 asked for.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(6, columns(recycler));
+        assertEquals(3, ((ColumnGridLayoutManager) recycler.getLayoutManager()).spanCount);
     }
 
     private static final class Interstitial extends InterstitialHelperBase {
@@ -157,8 +172,8 @@ public class PartsTest {
         assertEquals("0,1,1,1", runsOf(HelperState.ON_STOP, false));
     }
 
-    /** Measures an image view with a 200x100 drawable, given these attributes, inside a 200x400 ancestor. */
-    private static String measured(String adjust, String widthRatio) {
+    /** Measures an image view with a 200x100 drawable, given these attributes, 300 px wide inside a 200x400 ancestor. */
+    private static String measured(String adjust, String widthRatio, int heightSpec) {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         AspectRatioImageView view = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adjust, adjust).addAttribute(R.attr.parentId, "@id/pager")
@@ -171,16 +186,20 @@ public class PartsTest {
         ancestor.setId(R.id.pager);
         ancestor.setLayoutParams(new ViewGroup.LayoutParams(200, 400));
         ancestor.addView(view);
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), heightSpec);
         return view.getMeasuredWidth() + "x" + view.getMeasuredHeight();
     }
 
     @Test
     public void aspectRatioImageViewFollowsItsDrawableWithinItsAncestorsShare() {
-        assertEquals("300x150", measured("width|height", "1.0"));
-        assertEquals("300x150", measured("width", "1.0"));
-        assertEquals("600x300", measured("height", "1.0"));
-        assertEquals("100x50", measured("width|height", "0.5"));
+        int exactly300 = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        assertEquals("300x150", measured("width|height", "1.0", exactly300));
+        assertEquals("300x150", measured("width", "1.0", exactly300));
+        assertEquals("600x300", measured("height", "1.0", exactly300));
+        assertEquals("100x50", measured("width|height", "0.5", exactly300));
+        assertEquals("100x50", measured("width", "0.5", exactly300));
+        // As in a vertical scroll view: the unspecified height bounds nothing.
+        assertEquals("300x150", measured("width|height", "1.0", View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)));
     }
 
     @Test
