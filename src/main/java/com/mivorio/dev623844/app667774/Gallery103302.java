@@ -140,8 +140,8 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
             }
         }
 
-        // The copy is attempted only when a destination path could be built. An IOException leaves
-        // the file unscanned, but the URI is still returned.
+        // The copy is attempted only when a destination path could be built. An IOException shows
+        // the failure and deletes the partial copy, so the URI then names no file.
         if (destFile != null) {
             try {
                 Resources resources = getResources();
@@ -153,6 +153,8 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -171,8 +173,13 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
             final int id = cur.getInt(idColumn);
             // Builds the item URI by appending the row id to the external images URI.
             final Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cur.close();
             return mediaUri;
-        } else if (destFile.exists()) {
+        }
+        if (cur != null) {
+            cur.close();
+        }
+        if (destFile.exists()) {
             final ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -311,7 +318,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
                             }
                         };
 
-                        new AlertDialog.Builder(this).b(message).a(listener).b(listener).d().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -639,6 +646,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
 
                 WallpaperManager wm = WallpaperManager.getInstance(this);
                 wm.setStream(inputStream);
+                inputStream.close();
 
                 getString(R.string.Gallery103302_activity_title);
 
@@ -703,6 +711,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
 
                             WallpaperManager wm = WallpaperManager.getInstance(this);
                             wm.setStream(inputStream);
+                            inputStream.close();
 
                             getString(R.string.Gallery103302_activity_title);
 

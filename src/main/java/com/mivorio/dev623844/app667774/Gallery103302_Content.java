@@ -115,8 +115,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 
 				if (!filesDir.exists()) {
 					// The mkdirs result is not checked. If the folder cannot be made, the copy
-					// fails later in openFd or FileOutputStream and the IOException is only
-					// logged.
+					// fails later in openFd or FileOutputStream and the failure is shown.
 					filesDir.mkdirs();
 				}
 
@@ -145,6 +144,8 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -158,7 +159,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Looks up the MediaStore row whose _data column equals the file's absolute path and returns
 	 * its content Uri. If there is no row but the file exists, it inserts one. It returns null
-	 * when the file is in neither place. The cursor is never closed.
+	 * when the file is in neither place.
 	 */
 	private static Uri findOrInsertMediaUri(Context context, File imageFile) {
 		String imagePath = imageFile.getAbsolutePath();
@@ -175,8 +176,12 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
+
+		if (cursor != null)
+			cursor.close();
 
 		// If not found in the MediaStore, but
 		// found on the device, insert the file into
@@ -260,7 +265,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener clickHandler) {
-		new android.support.v7.app.AlertDialog.Builder(this).b(message).a(clickHandler).b(clickHandler).d().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickHandler).setNegativeButton(android.R.string.cancel, clickHandler).create().show();
 	}
 
 	private Intent buildShareIntent(int photoIndex) {
@@ -364,6 +369,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 						wallpaperChangePending = true;
 						InputStream imageStream = getResources().getAssets().open(photoAssetPath);
 						WallpaperManager.getInstance(this).setStream(imageStream);
+						imageStream.close();
 						String toastText = getString(R.string.Gallery103302_activity_title);
 						return;
 					} catch (IOException ioe) {
@@ -424,6 +430,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 								wallpaperChangePending = true;
 								InputStream imageStream = getResources().getAssets().open(photoAssetPath);
 								WallpaperManager.getInstance(this).setStream(imageStream);
+								imageStream.close();
 								String toastText2 = getString(R.string.Gallery103302_activity_title);
 								return;
 							} catch (IOException ioe) {
@@ -818,11 +825,15 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 				return true;
 			}
 
-			case R.id.share:
-				// createShareChooser can return null, for example on a copy failure, and
-				// startActivity(null) throws.
-				startActivity(createShareChooser(pager.getCurrentItem()));
+			case R.id.share: {
+				// createShareChooser can return null, for example on a copy failure, so only a
+				// chooser is started.
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
+			}
 			case R.id.set_as_wallpaper:
 				checkPermissionThenSetWallpaper();
 				return true;

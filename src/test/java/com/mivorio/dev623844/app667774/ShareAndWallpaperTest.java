@@ -146,6 +146,13 @@ public class ShareAndWallpaperTest {
     @Test
     public void sharingFromThePagerStreamsACopyThroughTheFileProvider() throws Exception {
         Gallery103302_Content screen = pager(4);
+        // A file where the copies go makes the copy fail: nothing is started.
+        File files = screen.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.share));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(files.delete() && files.mkdir());
+
         assertTrue(shadowOf(screen).clickMenuItem(R.id.share));
         Intent send = chosen(screen, Intent.ACTION_SEND);
         choose(pagerPhoto(screen), 3);
