@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for interstitial helpers. It holds one pending action that runs at a point set by
@@ -52,7 +53,7 @@ public abstract class InterstitialHelperBase {
         }
     }
 
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
 
     protected abstract int getState();
     protected abstract void load();
