@@ -9,13 +9,8 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** Shows or hides the action bar. */
-    public void b(boolean shown) {
-        if (shown) {
-            actionBar.show();
-        } else {
-            actionBar.hide();
-        }
+    public void hide() {
+        actionBar.hide();
     }
 
     public void setDisplayHomeAsUpEnabled(boolean enabled) {

@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioActivity {
     if (shouldHideActionBar()) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
-        actionBar.b(false);
+        actionBar.hide();
     } else if (classIndex == -1) {
       // find the position of this activity among the configured activity classes
       String[] classNames = getClassNames();
