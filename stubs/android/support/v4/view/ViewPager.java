@@ -13,18 +13,17 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    /** Page change listener: scroll state, scrolled, selected. */
-    public interface e {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> pages = new SparseArray<Object>();
     private FragmentStatePagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int pageMargin;
     private float downX;
@@ -44,7 +43,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -67,8 +66,8 @@ public class ViewPager extends ViewGroup {
         populate();
         requestLayout();
         if (changed && listener != null) {
-            listener.a(item, 0f);
-            listener.b(item);
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageSelected(item);
         }
     }
 

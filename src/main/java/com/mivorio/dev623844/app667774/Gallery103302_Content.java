@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen photo pager for one gallery. It also offers sharing and setting the wallpaper, and
  * keeps caption visibility across pages and across recreation.
  */
-public class Gallery103302_Content extends MivorioActivity implements ViewPager.e
+public class Gallery103302_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	int selectedIndex = -1;
 	PhotoPagerAdapter pagerAdapter;
@@ -843,17 +843,17 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragmentCaption(position, captionsShown, false);
 		updateFragmentCaption(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		// Resets the pager's cached page view when the selected page changes.
 		pager.currentPageView = null;
