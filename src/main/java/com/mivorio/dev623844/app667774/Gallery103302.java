@@ -76,7 +76,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
     private static final int REQUEST_WALLPAPER_PERMISSIONS = 2;
     private int layoutMode = 1;
 
-    private Uri prepareImageFile(int position, boolean createIfNecessary) {
+    private Uri prepareImageFile(int position, boolean isWallpaper) {
         String assetPath = getAssetPath(position);
         if (assetPath == "") {
             return null;
@@ -93,7 +93,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
 
         // When creating a wallpaper copy, the base name becomes "wallpaper" but the original
         // extension is kept. Otherwise the asset's own name is used.
-        if (createIfNecessary) {
+        if (isWallpaper) {
             if (fileName == null || "".equals(fileName)) {
                 fileName = "wallpaper";
                 ext = ".jpg";
@@ -667,7 +667,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
             return;
         }
 
-        // Passes wallpaperEnabled, which is true on this path, as createIfNecessary, so the copy
+        // Passes wallpaperEnabled, which is true on this path, as isWallpaper, so the copy
         // is saved as "wallpaper" plus the asset's extension.
         Uri wallpaperUri = prepareImageFile(position, wallpaperEnabled);
         File wallpaperFile = new File(wallpaperUri.getPath());
@@ -685,16 +685,16 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
         // Lets the target app read the MediaStore entry without holding storage permission itself.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        Intent shareChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         // The chooser is started as a new task.
-        shareChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         getString(R.string.Gallery103302_activity_title);
 
         // Fallback order: the system chooser first, then the helper's own picker, and finally a
         // direct setStream from the asset.
         try {
-            startActivity(shareChooser);
+            startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             boolean showOwnPicker = WallpaperHelper.hasWallpaperPicker();
             if (showOwnPicker) {

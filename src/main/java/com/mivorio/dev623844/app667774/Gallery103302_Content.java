@@ -60,13 +60,13 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsEnabledDefault = true;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
 	private boolean wallpaperChangePending = false;
-	private static MivorioActivity.AdState adHelper = new MivorioActivity.AdState();
+	private static MivorioActivity.AdState adState = new MivorioActivity.AdState();
 	/**
 	 * Holds the caption toggle state for every page. It is saved under "CaptionState" and restored
 	 * in onCreate and onRestoreInstanceState.
 	 */
 	private boolean captionsShown = captionsEnabledDefault;
-	private ImageCache preferences = null;
+	private ImageCache imageCache = null;
 
 	private Uri copyPhotoToStorage(int photoIndex, boolean isWallpaper) {
 		String assetFile = getPhotoAssetPath(photoIndex);
@@ -342,12 +342,12 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 		String photoAssetsFolder = "Gallery103302/" + "gallery_0";
 		String photoAssetPath = "";
 
-		String[] photoUris = getResources().getStringArray(R.array.Gallery103302_photo_files);
-		if (photoIndex >= 0 && photoIndex < photoUris.length) {
-			String uri = photoUris[photoIndex];
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery103302_photo_files);
+		if (photoIndex >= 0 && photoIndex < photoFiles.length) {
+			String photoFile = photoFiles[photoIndex];
 
-			if (uri != "") {
-				photoAssetPath = photoAssetsFolder + "/" + uri;
+			if (photoFile != "") {
+				photoAssetPath = photoAssetsFolder + "/" + photoFile;
 			}
 		}
 
@@ -549,7 +549,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 					final String suffix = "/";
 
 					fragment = PhotoViewerFragment.newInstance(prefix + "gallery_0" + suffix + files[position],
-							titles[position], captions[position], captionsShown, preferences);
+							titles[position], captions[position], captionsShown, imageCache);
 				}
 			}
 
@@ -596,7 +596,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean isAdAllowed() {
-		return adHelper.isAllowed(this, "none");
+		return adState.isAllowed(this, "none");
 	}
 
 	@Override
@@ -670,7 +670,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         setUpActivity();
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabledDefault;
-		preferences = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
         IntentFilter changeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. These calls must stay paired, or the
