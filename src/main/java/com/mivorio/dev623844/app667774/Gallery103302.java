@@ -124,8 +124,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
             filesDir.mkdirs();
         }
 
-        String destDir = filesDir.getAbsolutePath();
-        String uri = destDir;
+        String uri = filesDir.getAbsolutePath();
 
         if (uri != null) {
             uri = uniqueFileUri(uri, fileName, ext);
@@ -349,7 +348,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
                     // The share stream points at the app's asset provider, with the asset path
                     // appended. For example, "Gallery103302/gallery_0/a.jpg" becomes
                     // ".../FileAssetProvider/Gallery103302/gallery_0/a.jpg".
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app667774.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app667774.provider.FileAssetProvider/" + assetPath));
                     shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                 }
                 if (shareChooser != null) {
@@ -531,7 +530,7 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
                 thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with sides equal to the computed cell width.
-                    android.widget.LinearLayout.LayoutParams thumbLp = new android.widget.LinearLayout.LayoutParams(thumbSize, thumbSize);
+                    LinearLayout.LayoutParams thumbLp = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                     thumbnail.setLayoutParams(thumbLp);
                 }
             }
@@ -647,9 +646,6 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
                 WallpaperManager wm = WallpaperManager.getInstance(this);
                 wm.setStream(inputStream);
                 inputStream.close();
-
-                getString(R.string.Gallery103302_activity_title);
-
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -689,8 +685,6 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
         // The chooser is started as a new task.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        getString(R.string.Gallery103302_activity_title);
-
         // Fallback order: the system chooser first, then the helper's own picker, and finally a
         // direct setStream from the asset.
         try {
@@ -712,9 +706,6 @@ public class Gallery103302 extends MivorioActivity implements OnItemClickListene
                             WallpaperManager wm = WallpaperManager.getInstance(this);
                             wm.setStream(inputStream);
                             inputStream.close();
-
-                            getString(R.string.Gallery103302_activity_title);
-
                         } catch (IOException e1) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

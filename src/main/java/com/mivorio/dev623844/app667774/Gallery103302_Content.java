@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -55,7 +56,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	private boolean scrollToIndexOnCreate = true;
-	private boolean canSetWallpaper = !com.mivorio.dev623844.app667774.FeatureFlags.isWallpaperDisabled();
+	private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private boolean canShare = true;
 	private boolean captionsEnabledDefault = true;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
@@ -188,8 +189,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 		// the MediaStore.
 		if (imageFile.exists()) {
 			ContentValues values = new ContentValues();
-			String plainFileName = imagePath;
-			values.put(MediaStore.Images.Media.DATA, plainFileName);
+			values.put(MediaStore.Images.Media.DATA, imagePath);
 
 			return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
@@ -265,12 +265,12 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener clickHandler) {
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickHandler).setNegativeButton(android.R.string.cancel, clickHandler).create().show();
+		new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickHandler).setNegativeButton(android.R.string.cancel, clickHandler).create().show();
 	}
 
 	private Intent buildShareIntent(int photoIndex) {
 		if (canShare) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 
 			String assetFile = getPhotoAssetPath(photoIndex);
@@ -370,7 +370,6 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 						InputStream imageStream = getResources().getAssets().open(photoAssetPath);
 						WallpaperManager.getInstance(this).setStream(imageStream);
 						imageStream.close();
-						String toastText = getString(R.string.Gallery103302_activity_title);
 						return;
 					} catch (IOException ioe) {
 						wallpaperChangePending = false;
@@ -409,7 +408,6 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 				Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				// Starts the chooser in a new task.
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				String toastText = getString(R.string.Gallery103302_activity_title);
 
 				try {
 					startActivity(chooser);
@@ -431,7 +429,6 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 								InputStream imageStream = getResources().getAssets().open(photoAssetPath);
 								WallpaperManager.getInstance(this).setStream(imageStream);
 								imageStream.close();
-								String toastText2 = getString(R.string.Gallery103302_activity_title);
 								return;
 							} catch (IOException ioe) {
 								wallpaperChangePending = false;
@@ -609,11 +606,11 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 		int themeResId = super.getThemeResId();
 
 		// Detail screens always use the pinned variant of the theme.
-		if (themeResId == com.mivorio.dev623844.app667774.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-			themeResId = com.mivorio.dev623844.app667774.R.style.DetailOverrides_PinnedWithBackgroundImage;
+		if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+			themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
 		}
-		else if (themeResId == com.mivorio.dev623844.app667774.R.style.DetailOverrides_UnpinnedNoImage) {
-			themeResId = com.mivorio.dev623844.app667774.R.style.DetailOverrides_PinnedNoImage;
+		else if (themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
+			themeResId = R.style.DetailOverrides_PinnedNoImage;
 		}
 
 		return themeResId;
@@ -624,7 +621,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 	{
 		super.loadAds();
 
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev623844.app667774.AdConfig.Slot.CONTENT);
+		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
 	}
 
 	@Override
@@ -658,8 +655,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
         // Always call the superclass so it can restore the view hierarchy
         if (savedInstanceState != null) {
             // Defaults to showing captions when the key is missing.
-            Boolean stateVal = savedInstanceState.getBoolean("CaptionState", true);
-            captionsShown = stateVal;
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -699,7 +695,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 		    }	    
 	    }
 
-	    AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev623844.app667774.AdConfig.Slot.CONTENT);
+	    AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
     }
 	
     @Override
@@ -727,11 +723,11 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 
 		if (menu != null) {
 			if (!captionsEnabledDefault) {
-				menu.removeItem(com.mivorio.dev623844.app667774.R.id.captions);
+				menu.removeItem(R.id.captions);
 			}
 
 			if (!canSetWallpaper) {
-				menu.removeItem(com.mivorio.dev623844.app667774.R.id.set_as_wallpaper);
+				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
 
@@ -740,10 +736,7 @@ public class Gallery103302_Content extends MivorioActivity implements ViewPager.
 
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
