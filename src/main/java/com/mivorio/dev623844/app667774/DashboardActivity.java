@@ -30,21 +30,7 @@ public abstract class DashboardActivity extends MivorioActivity {
       if (actionBar != null)
         actionBar.hide();
     } else if (classIndex == -1) {
-      // find the position of this activity among the configured activity classes
-      String[] classNames = getClassNames();
-      String activityClassName = this.getClass().getName();
-      String prefix = this.getPackageName() + ".";
-      classIndex = 0;
-      for (String cn : classNames) {
-        if (activityClassName.equals(prefix + cn)) {
-          break;
-        }
-        classIndex++;
-      }
-      // Stays -1 when this class is not among the configured names, so a found index is always
-      // within the array.
-      if (classIndex >= classNames.length)
-        classIndex = -1;
+      classIndex = MenuActions.getInitialPosition(this);
     }
 
     if (showContentAd())
